@@ -1,0 +1,50 @@
+package android.rk.RockVideoPlayer.Logic.Helper;
+
+import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.StateListDrawable;
+
+public class ImageUtil {
+
+	/*
+	 * 创建具有mask滤镜的图片
+	 */
+	public static StateListDrawable createBlurMaskImageWithOrigin(BitmapDrawable bitmapdrawable, int cor)
+    {
+        Bitmap bitmap = bitmapdrawable.getBitmap();
+        Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth() + 20, bitmap.getHeight() + 20, android.graphics.Bitmap.Config.ARGB_8888);
+        
+        Canvas canvas = new Canvas(newBitmap);
+        BlurMaskFilter blurmaskfilter = new BlurMaskFilter(10F, android.graphics.BlurMaskFilter.Blur.OUTER);
+        android.graphics.Paint shadowPaint = new Paint();
+        
+        shadowPaint.setMaskFilter(blurmaskfilter);
+        Bitmap shadowBitmap = bitmap.extractAlpha(shadowPaint, null);
+        Paint colorPaint = new Paint();
+        colorPaint.setColor(cor);
+        canvas.drawBitmap(shadowBitmap, 0.0F, 0.0F, colorPaint);
+        
+        StateListDrawable stateListDrawable = new StateListDrawable();
+        
+		// The glow shows only when focused but not pressed, or pressed but not focused.
+		stateListDrawable.addState(new int[] {
+				android.R.attr.state_focused,
+				-android.R.attr.state_pressed },
+				new BitmapDrawable(newBitmap));
+
+		stateListDrawable.addState(new int[] {
+				android.R.attr.state_pressed,
+				-android.R.attr.state_focused }, new BitmapDrawable(newBitmap));
+
+        // The first matching state wins. The empty set catches every remaining state and draws
+        // nothing.
+        stateListDrawable.addState(new int[] { android.R.attr.state_window_focused },	null);
+
+        stateListDrawable.addState(new int[] {}, null);
+
+        return stateListDrawable;
+    }
+}
