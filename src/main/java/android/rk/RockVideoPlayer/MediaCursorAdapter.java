@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
 import android.rk.RockVideoPlayer.ImageCache.Thumbnail;
+import android.rk.RockVideoPlayer.Logic.Helper.FileHelper;
+import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

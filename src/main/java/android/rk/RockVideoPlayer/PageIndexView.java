@@ -1,6 +1,8 @@
 package android.rk.RockVideoPlayer;
 
 import android.content.Context;
+import android.rk.RockVideoPlayer.Logic.Helper.AutoSize;
+import android.rk.RockVideoPlayer.Logic.Helper.LogUtil;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;

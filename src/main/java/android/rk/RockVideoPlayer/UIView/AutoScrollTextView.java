@@ -1,9 +1,11 @@
 package android.rk.RockVideoPlayer.UIView;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -139,5 +141,9 @@ public class AutoScrollTextView extends TextView {
 
     protected AutoScrollTextView() {
         super(null);
+    }
+
+    public AutoScrollTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

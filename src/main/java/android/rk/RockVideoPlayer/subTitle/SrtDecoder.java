@@ -133,11 +133,13 @@ public class SrtDecoder extends SubTitleDecoder {
                 }
                 content = null;
                 subTitleBuf.delete(0, subTitleBuf.length());
-                // A cue number lower than the last one also starts a new language block.
+                // A cue number lower than the last one also starts a new language block. The start
+                // time is reset so that the earlier time that follows starts no second block.
                 if(Integer.parseInt(subTitleLine)<preLineNum){
                     subTitleMap.put(String.valueOf(languageIndex), subTitleList);
                     languageIndex++;
                     count = 0;
+                    prestarttime = 0;
                     subTitleList = new ArrayList<SubTitleContent>();
                 }
                 preLineNum = Integer.parseInt(subTitleLine);

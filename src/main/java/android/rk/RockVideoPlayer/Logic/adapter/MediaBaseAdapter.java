@@ -10,7 +10,7 @@ import android.rk.RockVideoPlayer.ImageCache.Thumbnail;
 import android.rk.RockVideoPlayer.Logic.FileInfo;
 import android.rk.RockVideoPlayer.Logic.Helper.AutoSize;
 import android.rk.RockVideoPlayer.Logic.Helper.LogUtil;
-import android.rk.RockVideoPlayer.Logic.LruCache;
+import android.util.LruCache;
 import android.rk.RockVideoPlayer.R;
 import android.rk.RockVideoPlayer.RockVideoPlayer;
 import android.util.TypedValue;

@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import android.os.Process;
 import android.rk.RockVideoPlayer.ImageCache.Thumbnail;
 import android.rk.RockVideoPlayer.Logic.Helper.FileHelper;
-import android.rk.RockVideoPlayer.Logic.LruCache;
+import android.util.LruCache;
 import android.rk.RockVideoPlayer.R;
 import android.rk.RockVideoPlayer.RockVideoPlayer;
 import android.view.LayoutInflater;

@@ -3,6 +3,9 @@ package android.rk.RockVideoPlayer.subTitle.autodetect;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 
+import org.mozilla.intl.chardet.nsDetector;
+import org.mozilla.intl.chardet.nsICharsetDetectionObserver;
+
 public class AutoDetectUtil {
 	static String result = null;
 	
