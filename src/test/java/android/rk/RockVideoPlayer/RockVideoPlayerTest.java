@@ -64,8 +64,7 @@ public class RockVideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private GridView grid() {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+    static GridView shown(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
             if (child.getLeft() == pager.getScrollX()) return (GridView) child;
@@ -73,13 +72,20 @@ public class RockVideoPlayerTest {
         throw new AssertionError("no page shown");
     }
 
-    private List<String> names() {
+    static List<String> names(GridView grid) {
         List<String> names = new ArrayList<String>();
-        GridView grid = grid();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             names.add(((FileInfo) grid.getAdapter().getItem(i)).getFileName());
         }
         return names;
+    }
+
+    private GridView grid() {
+        return shown((ViewPager) activity.findViewById(R.id.view_pager));
+    }
+
+    private List<String> names() {
+        return names(grid());
     }
 
     private void click(String name) {

@@ -1,0 +1,72 @@
+package android.rk.RockVideoPlayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.rk.RockVideoPlayer.Logic.StorageUtils;
+import android.rk.RockVideoPlayer.UIView.PageIndexView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Starts RockVideoPlayer with the flash storage at -Dflash=DIR (the SD card at SECONDARY_STORAGE and
+ * USB at -Dusb=DIR when given), opens the grid items named in -Dopen=NAME/NAME/..., prints the grid's names and the page label, and writes
+ * target/RockVideoPlayer.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class StartRockVideoPlayer {
+
+    @Test
+    public void start() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(System.getProperty("flash")).toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (StorageUtils.getSDcardDir() != null) {
+            ShadowEnvironment.setExternalStorageState(new File(StorageUtils.getSDcardDir()), Environment.MEDIA_MOUNTED);
+        }
+        RockVideoPlayer activity = Robolectric.buildActivity(RockVideoPlayer.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        for (String open : System.getProperty("open", "").split("/")) {
+            if (open.isEmpty()) continue;
+            GridView grid = RockVideoPlayerTest.shown(pager);
+            int position = RockVideoPlayerTest.names(grid).indexOf(open);
+            grid.performItemClick(null, position, position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        for (String name : RockVideoPlayerTest.names(RockVideoPlayerTest.shown(pager))) {
+            System.out.println(name);
+        }
+        PageIndexView index = (PageIndexView) activity.findViewById(R.id.page_index);
+        if (index.getChildCount() > 0) {
+            System.out.println("page " + ((TextView) index.getChildAt(0)).getText());
+        }
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target/RockVideoPlayer.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + png.getPath());
+    }
+}
