@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import java.io.IOException;
-
 public class Player {
 	private String TAG = "Player";
 	private boolean DEBUG = false;
@@ -42,11 +40,10 @@ public class Player {
 			mMediaPlayer = MediaPlayer.create(mContext, resid);
 			mMediaPlayer.setOnCompletionListener(mOnCompletionListener);
 			mMediaPlayer.setOnPreparedListener(mOnPreparedListener);
-			mMediaPlayer.prepare();
+			// MediaPlayer.create returns a prepared player, and prepare() on it is illegal.
+			mOnPreparedListener.onPrepared(mMediaPlayer);
 
 		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
