@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileHelperTest {
@@ -41,9 +39,7 @@ public class FileHelperTest {
 
     @Before
     public void storage() throws Exception {
-        flash = RockVideoPlayerTest.make(folder.newFolder("flash"), "a.mp4", "b.MKV", "c.mp4", "d.iso", "sub/");
-        ShadowEnvironment.setExternalStorageDirectory(flash.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        flash = RockVideoPlayerTest.mount(RockVideoPlayerTest.make(folder.newFolder("flash"), "a.mp4", "b.MKV", "c.mp4", "d.iso", "sub/"));
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         context = RuntimeEnvironment.getApplication();
         helper = new FileHelper(context, new Handler(Looper.getMainLooper()));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.rk.RockVideoPlayer.ImageCache.Thumbnail;
 import android.rk.RockVideoPlayer.Logic.adapter.MediaCursorAdapter;
 import android.util.LruCache;
@@ -21,7 +20,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaCursorAdapterTest {
@@ -30,8 +28,7 @@ public class MediaCursorAdapterTest {
 
     @Test
     public void showsEachRowsNameAndItsCachedOrDefaultPicture() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(folder.getRoot().toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RockVideoPlayerTest.mount(folder.getRoot());
         RockVideoPlayer activity = Robolectric.buildActivity(RockVideoPlayer.class).setup().get();
         MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "_data", "_display_name", "mime_type" });
         cursor.addRow(new Object[] { 1, "/flash/a.mp4", "a.mp4", "video/mp4" });

@@ -40,10 +40,14 @@ public class RockVideoPlayerTest {
 
     @Before
     public void storage() throws Exception {
-        flash = folder.newFolder("flash");
+        flash = mount(folder.newFolder("flash"));
+        System.setProperty("usb", folder.newFolder("usb").getPath());
+    }
+
+    static File mount(File flash) {
         ShadowEnvironment.setExternalStorageDirectory(flash.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        System.setProperty("usb", folder.newFolder("usb").getPath());
+        return flash;
     }
 
     static File make(File dir, String... names) throws Exception {
@@ -60,7 +64,7 @@ public class RockVideoPlayerTest {
         idle();
     }
 
-    private void idle() {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -88,10 +92,15 @@ public class RockVideoPlayerTest {
         return names(grid());
     }
 
-    private void click(String name) {
-        int position = names().indexOf(name);
-        grid().performItemClick(null, position, position);
+    static void open(ViewPager pager, String name) {
+        GridView grid = shown(pager);
+        int position = names(grid).indexOf(name);
+        grid.performItemClick(null, position, position);
         idle();
+    }
+
+    private void click(String name) {
+        open((ViewPager) activity.findViewById(R.id.view_pager), name);
     }
 
     private void back() {

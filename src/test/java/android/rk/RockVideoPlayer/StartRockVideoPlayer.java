@@ -10,7 +10,6 @@ import android.rk.RockVideoPlayer.Logic.StorageUtils;
 import android.rk.RockVideoPlayer.UIView.PageIndexView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -37,8 +36,7 @@ public class StartRockVideoPlayer {
 
     @Test
     public void start() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(new File(System.getProperty("flash")).toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RockVideoPlayerTest.mount(new File(System.getProperty("flash")));
         if (StorageUtils.getSDcardDir() != null) {
             ShadowEnvironment.setExternalStorageState(new File(StorageUtils.getSDcardDir()), Environment.MEDIA_MOUNTED);
         }
@@ -46,11 +44,7 @@ public class StartRockVideoPlayer {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         for (String open : System.getProperty("open", "").split("/")) {
-            if (open.isEmpty()) continue;
-            GridView grid = RockVideoPlayerTest.shown(pager);
-            int position = RockVideoPlayerTest.names(grid).indexOf(open);
-            grid.performItemClick(null, position, position);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!open.isEmpty()) RockVideoPlayerTest.open(pager, open);
         }
 
         for (String name : RockVideoPlayerTest.names(RockVideoPlayerTest.shown(pager))) {

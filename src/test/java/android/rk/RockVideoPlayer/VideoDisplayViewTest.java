@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.rk.RockVideoPlayer.UIView.TimedProgressBar;
@@ -18,12 +17,10 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +34,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +45,7 @@ public class VideoDisplayViewTest {
 
     @Before
     public void storage() throws Exception {
-        File flash = RockVideoPlayerTest.make(folder.newFolder("flash"), "a.mp4", "b.mp4", "c.mp4");
-        ShadowEnvironment.setExternalStorageDirectory(flash.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RockVideoPlayerTest.mount(RockVideoPlayerTest.make(folder.newFolder("flash"), "a.mp4", "b.mp4", "c.mp4"));
     }
 
     private static void idle(long ms) {
@@ -70,12 +64,8 @@ public class VideoDisplayViewTest {
         RockVideoPlayer player = Robolectric.buildActivity(RockVideoPlayer.class).setup().get();
         ViewPager pager = (ViewPager) player.findViewById(R.id.view_pager);
         idle(100);
-        for (String open : new String[] { "Flash", name }) {
-            GridView grid = RockVideoPlayerTest.shown(pager);
-            int position = RockVideoPlayerTest.names(grid).indexOf(open);
-            grid.performItemClick(null, position, position);
-            idle(100);
-        }
+        RockVideoPlayerTest.open(pager, "Flash");
+        RockVideoPlayerTest.open(pager, name);
         play(shadowOf(player).getNextStartedActivity());
     }
 
