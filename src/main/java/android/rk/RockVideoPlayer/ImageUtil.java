@@ -23,10 +23,11 @@ public class ImageUtil {
                 BlurMaskFilter.Blur.OUTER);
         Paint shadowPaint = new Paint();
         shadowPaint.setMaskFilter(blurmaskfilter);
-        Bitmap shadowBitmap = bitmap.extractAlpha(shadowPaint, null);
+        int[] offset = new int[2];
+        Bitmap shadowBitmap = bitmap.extractAlpha(shadowPaint, offset);
         Paint paint = new Paint();
         paint.setColor(color);
-        canvas.drawBitmap(shadowBitmap, 0.0F, 0.0F, paint);
+        canvas.drawBitmap(shadowBitmap, 10 + offset[0], 10 + offset[1], paint);
         StateListDrawable statelistdrawable = new StateListDrawable();
         // StateListDrawable uses the first matching state, so the empty catch-all set must stay
         // last. The glow shows when focused or pressed but not both, and other states draw

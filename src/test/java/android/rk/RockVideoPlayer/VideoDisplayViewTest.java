@@ -52,12 +52,18 @@ public class VideoDisplayViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private void play(Intent intent) {
-        activity = Robolectric.buildActivity(VideoDisplayView.class, intent).setup().get();
-        video = shadowOf((VideoView) activity.findViewById(R.id.video_view));
+    static VideoDisplayView prepared(Intent intent) {
+        VideoDisplayView activity = Robolectric.buildActivity(VideoDisplayView.class, intent).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.video_view));
         video.setDuration(120000);
         video.getOnPreparedListener().onPrepared(null);
         idle(100);
+        return activity;
+    }
+
+    private void play(Intent intent) {
+        activity = prepared(intent);
+        video = shadowOf((VideoView) activity.findViewById(R.id.video_view));
     }
 
     private void playFromTheGrid(String name) {

@@ -33,8 +33,11 @@ public class WidgetsTest {
         Bitmap focused = ((BitmapDrawable) glow.getCurrent()).getBitmap();
         assertEquals(50, focused.getWidth());
         assertEquals(60, focused.getHeight());
-        assertEquals(Color.YELLOW, focused.getPixel(16, 30) | 0xff000000);
-        assertEquals(0, focused.getPixel(30, 30));
+        assertEquals(Color.YELLOW, focused.getPixel(9, 30) | 0xff000000);
+        assertEquals(Color.YELLOW, focused.getPixel(40, 30) | 0xff000000);
+        assertEquals(Color.YELLOW, focused.getPixel(20, 50) | 0xff000000);
+        assertEquals(0, focused.getPixel(10, 10));
+        assertEquals(0, focused.getPixel(39, 49));
         glow.setState(new int[] { android.R.attr.state_pressed });
         assertTrue(glow.getCurrent() instanceof BitmapDrawable);
         glow.setState(new int[] { android.R.attr.state_window_focused });

@@ -101,7 +101,8 @@ public class SrtDecoder extends SubTitleDecoder {
                 if(prestarttime>starttime){
                     subTitleMap.put(String.valueOf(languageIndex), subTitleList);
                     languageIndex++;
-                    count = 0;
+                    content.setmSubTitleIndex(0);
+                    count = 1;
                     subTitleList = new ArrayList<SubTitleContent>();
                }
                 content.setmLanguageClass(String.valueOf(languageIndex));

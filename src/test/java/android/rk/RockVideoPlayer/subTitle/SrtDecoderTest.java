@@ -61,4 +61,18 @@ public class SrtDecoderTest {
         assertCue(map.get("2").get(0), "2", 0, 1500, 2500, "Un");
         assertCue(map.get("2").get(1), "2", 1, 3500, 4500, "Deux");
     }
+
+    @Test
+    public void anEarlierStartTimeWithNumberingGoingOnIsASecondLanguage() throws Exception {
+        Map<String, List<SubTitleContent>> map = decode("1\n00:01:00,000 --> 00:01:01,000\nOne\n\n"
+                + "2\n00:02:00,000 --> 00:02:01,000\nTwo\n\n"
+                + "3\n00:03:00,000 --> 00:03:01,000\nThree\n\n"
+                + "4\n00:00:05,000 --> 00:00:06,000\nUn\n\n"
+                + "5\n00:00:09,000 --> 00:00:10,000\nDeux\n", "UTF-8", "UTF-8");
+        assertEquals(2, map.size());
+        assertEquals(3, map.get("1").size());
+        assertCue(map.get("1").get(2), "1", 2, 180000, 181000, "Three");
+        assertCue(map.get("2").get(0), "2", 0, 5000, 6000, "Un");
+        assertCue(map.get("2").get(1), "2", 1, 9000, 10000, "Deux");
+    }
 }

@@ -22,10 +22,11 @@ public class ImageUtil {
         android.graphics.Paint shadowPaint = new Paint();
         
         shadowPaint.setMaskFilter(blurmaskfilter);
-        Bitmap shadowBitmap = bitmap.extractAlpha(shadowPaint, null);
+        int[] offset = new int[2];
+        Bitmap shadowBitmap = bitmap.extractAlpha(shadowPaint, offset);
         Paint colorPaint = new Paint();
         colorPaint.setColor(cor);
-        canvas.drawBitmap(shadowBitmap, 0.0F, 0.0F, colorPaint);
+        canvas.drawBitmap(shadowBitmap, 10 + offset[0], 10 + offset[1], colorPaint);
         
         StateListDrawable stateListDrawable = new StateListDrawable();
         
