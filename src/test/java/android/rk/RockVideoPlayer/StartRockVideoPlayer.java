@@ -53,22 +53,25 @@ public class StartRockVideoPlayer {
             RockVideoPlayerTest.open(pager, open);
             started = shadowOf(activity).getNextStartedActivity();
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            System.out.println(ShadowToast.getTextOfLatestToast());
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println(toast);
         }
 
         Activity shown = activity;
         if (started != null) {
             shown = VideoDisplayViewTest.prepared(started);
             System.out.println(((TextView) shown.findViewById(R.id.videofile_name)).getText());
-        } else if (pager.getChildCount() > 0) {
-            for (String name : RockVideoPlayerTest.names(RockVideoPlayerTest.shown(pager))) {
-                System.out.println(name);
+        } else {
+            if (pager.getChildCount() > 0) {
+                for (String name : RockVideoPlayerTest.names(RockVideoPlayerTest.shown(pager))) {
+                    System.out.println(name);
+                }
             }
-        }
-        PageIndexView index = (PageIndexView) activity.findViewById(R.id.page_index);
-        if (started == null && index.getChildCount() > 0) {
-            System.out.println("page " + ((TextView) index.getChildAt(0)).getText());
+            PageIndexView index = (PageIndexView) activity.findViewById(R.id.page_index);
+            if (index.getChildCount() > 0) {
+                System.out.println("page " + ((TextView) index.getChildAt(0)).getText());
+            }
         }
         View screen = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
