@@ -156,8 +156,14 @@ public class SrtDecoder extends SubTitleDecoder {
         if(!"".equals(subTitleStr))
         {
             String subTitle = subTitleStr.substring(0, subTitleStr.length()-"<br>".length()).trim();
-            content.setmSubTitleLine(subTitle);
-            subTitleList.add(content);
+            if(null!=content.getmSubTitleLine()&&content.getmSubTitleLine().trim().length()>0){
+                content.setmSubTitleLine(content.getmSubTitleLine() + subTitle);
+            }else{
+                content.setmSubTitleLine(subTitle);
+            }
+            if(!subTitleList.contains(content)){
+            	subTitleList.add(content);
+            }
         }
         subTitleMap.put(String.valueOf(languageIndex), subTitleList);
         try {

@@ -41,6 +41,17 @@ public class SrtDecoderTest {
     }
 
     @Test
+    public void cuesSharingAStartTimeAreJoinedUpToTheLast() throws Exception {
+        List<SubTitleContent> cues = decode("1\n00:00:01,000 --> 00:00:03,000\nTop\n\n"
+                + "2\n00:00:01,000 --> 00:00:03,000\nBottom\n\n"
+                + "3\n00:00:05,000 --> 00:00:06,000\nLeft\n\n"
+                + "4\n00:00:05,000 --> 00:00:06,000\nRight\n", "UTF-8", "UTF-8").get("1");
+        assertEquals(2, cues.size());
+        assertCue(cues.get(0), "1", 0, 1000, 3000, "TopBottom");
+        assertCue(cues.get(1), "1", 2, 5000, 6000, "LeftRight");
+    }
+
+    @Test
     public void findsTheEncodingOfAGbkFileByItself() throws Exception {
         String text = "1\n00:00:01,000 --> 00:00:02,000\n这是一个中文字幕的测试，我们在看电影。\n\n"
                 + "2\n00:00:03,000 --> 00:00:04,000\n今天天气很好，明天见。\n";
