@@ -51,6 +51,23 @@ public class SrtDecoder extends SubTitleDecoder {
 		return flag;
 	}
 	
+	/**
+	 * Appends a cue's text to what the content of its start time already holds, and lists that
+	 * content once.
+	 */
+	private void addSubTitleLine(SubTitleContent content, String subTitleStr, List<SubTitleContent> subTitleList){
+        // Strips the trailing "<br>" that the last appended line added.
+        String subTitle = subTitleStr.substring(0, subTitleStr.length()-"<br>".length()).trim();
+        if(null!=content.getmSubTitleLine()&&content.getmSubTitleLine().trim().length()>0){
+            content.setmSubTitleLine(content.getmSubTitleLine() + subTitle);
+        }else{
+            content.setmSubTitleLine(subTitle);
+        }
+        if(!subTitleList.contains(content)){
+        	subTitleList.add(content);  
+        }
+	}
+	
     public Map<String, List<SubTitleContent>> decodeSubTitle(String subTitlePath, String encode) throws Exception {
         count = 0;
         BufferedReader br = null;
@@ -122,16 +139,7 @@ public class SrtDecoder extends SubTitleDecoder {
                 	continue;
                 }
 				LogUtil.LOG(">>>>>>>>>>>>>>>>>>>>>>>>>>get numberline:"+subTitleLine+" subTitleStr:"+subTitleStr);
-                // Strips the trailing "<br>" that the last appended line added.
-                String subTitle = subTitleStr.substring(0, subTitleStr.length()-"<br>".length()).trim();
-                if(null!=content.getmSubTitleLine()&&content.getmSubTitleLine().trim().length()>0){
-                    content.setmSubTitleLine(content.getmSubTitleLine() + subTitle);
-                }else{
-                    content.setmSubTitleLine(subTitle);
-                }
-                if(!subTitleList.contains(content)){
-                	subTitleList.add(content);  
-                }
+                addSubTitleLine(content, subTitleStr, subTitleList);
                 content = null;
                 subTitleBuf.delete(0, subTitleBuf.length());
                 // A cue number lower than the last one also starts a new language block. The start
@@ -155,15 +163,7 @@ public class SrtDecoder extends SubTitleDecoder {
         // The last cue has no following number line, so its text is flushed here.
         if(!"".equals(subTitleStr))
         {
-            String subTitle = subTitleStr.substring(0, subTitleStr.length()-"<br>".length()).trim();
-            if(null!=content.getmSubTitleLine()&&content.getmSubTitleLine().trim().length()>0){
-                content.setmSubTitleLine(content.getmSubTitleLine() + subTitle);
-            }else{
-                content.setmSubTitleLine(subTitle);
-            }
-            if(!subTitleList.contains(content)){
-            	subTitleList.add(content);
-            }
+            addSubTitleLine(content, subTitleStr, subTitleList);
         }
         subTitleMap.put(String.valueOf(languageIndex), subTitleList);
         try {
