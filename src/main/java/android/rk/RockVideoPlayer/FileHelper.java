@@ -186,7 +186,7 @@ public class FileHelper {
 		FileInfo fileInfo = null;
 		String name = "";
 		boolean bdDirectory = false;
-		int count = fileList.length;
+		int count = (fileList == null) ? 0 : fileList.length;
 		for (int i = 0; i < count; i++) {
 			// The Blu-ray check comes first so a disc folder is listed as one FILETYPE_BD_ISO
 			// entry, not as a browsable directory.

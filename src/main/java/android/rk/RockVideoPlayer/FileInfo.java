@@ -77,11 +77,9 @@ public class FileInfo implements Comparable<FileInfo> {
 			String origin = mName.toLowerCase();
 			return origin.compareTo(other);
 		} else if (mSortType == 1) {
-			// Equal times never compare as 0, so the relative order of items with the same
-			// timestamp is not fixed.
-			return mLastTime > time ? -1 : 1;
+			return Long.compare(time, mLastTime);
 		} else {
-			return mLastTime > time ? 1 : -1;
+			return Long.compare(mLastTime, time);
 		}
 	}
 }

@@ -94,9 +94,9 @@ public class PageIndexView extends LinearLayout{
         addView(textIndex, new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         // 获取需要显示的圆点数量
-        int resedue_dots = mPageCount % mMaxDots;
-        // Earlier groups show a full set of dots; the last group shows only the remainder. With 14
-        // pages and index 13: 14 % 6 = 2 dots.
+        int resedue_dots = (mPageCount - 1) % mMaxDots + 1;
+        // Earlier groups show a full set of dots; the last group shows only the rest. With 14
+        // pages and index 13: (14 - 1) % 6 + 1 = 2 dots.
         if (count_cur < count_max) {
             resedue_dots = mMaxDots;
             }

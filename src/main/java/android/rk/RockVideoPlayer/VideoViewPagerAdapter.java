@@ -114,6 +114,7 @@ public class VideoViewPagerAdapter extends PagerAdapter {
 				videopage.setAdapter(new MediaBaseAdapter(mContext,mAutoCursor.getFileInfoList()));
 			}
         }catch(IllegalStateException ex){
+        	ex.printStackTrace();
         }
         videopage.setNumColumns(4);
         videopage.setClickable(true);

@@ -48,6 +48,7 @@ public class FileHelperTest {
     @After
     public void sortByName() {
         FileInfo.setSortType(0);
+        android.rk.RockVideoPlayer.FileInfo.setSortType(0);
     }
 
     private List<String> names() {
@@ -79,6 +80,12 @@ public class FileHelperTest {
     }
 
     @Test
+    public void aFileOpenedAsAFolderListsNothing() {
+        helper.openFileDir(new File(flash, "a.mp4").getPath(), null);
+        assertEquals(Arrays.asList(), names());
+    }
+
+    @Test
     public void sortsNewestOrOldestFirst() {
         long now = System.currentTimeMillis();
         new File(flash, "a.mp4").setLastModified(now - 1000);
@@ -90,6 +97,13 @@ public class FileHelperTest {
         FileInfo.setSortType(2);
         helper.openFileDir(flash.getPath(), null);
         assertEquals(Arrays.asList("d.iso", "sub", "b.MKV", "c.mp4", "a.mp4"), names());
+        for (int sortType = 1; sortType <= 2; sortType++) {
+            FileInfo.setSortType(sortType);
+            android.rk.RockVideoPlayer.FileInfo.setSortType(sortType);
+            assertEquals(0, new FileInfo("/x.mp4", "x.mp4", 0, "/", now).compareTo(new FileInfo("/y.mp4", "y.mp4", 0, "/", now)));
+            assertEquals(0, new android.rk.RockVideoPlayer.FileInfo("/x.mp4", "x.mp4", 0, "/", now)
+                    .compareTo(new android.rk.RockVideoPlayer.FileInfo("/y.mp4", "y.mp4", 0, "/", now)));
+        }
     }
 
     @Test

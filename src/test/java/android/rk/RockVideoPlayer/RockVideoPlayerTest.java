@@ -152,6 +152,20 @@ public class RockVideoPlayerTest {
     }
 
     @Test
+    public void sixFullPagesShowSixDots() throws Exception {
+        for (int i = 0; i < 72; i++) make(flash, String.format("v%02d.mp4", i));
+        start();
+        click("Flash");
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        PageIndexView index = (PageIndexView) activity.findViewById(R.id.page_index);
+        assertEquals("1/6", ((TextView) index.getChildAt(0)).getText().toString());
+        assertEquals(7, index.getChildCount());
+        android.rk.RockVideoPlayer.PageIndexView twin = new android.rk.RockVideoPlayer.PageIndexView(activity);
+        twin.bindScrollViewGroup(pager);
+        assertEquals(7, twin.getChildCount());
+    }
+
+    @Test
     public void anEmptyFolderShowsTheNoVideoToast() {
         start();
         click("Flash");

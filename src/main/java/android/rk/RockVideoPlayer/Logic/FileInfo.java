@@ -68,17 +68,9 @@ public class FileInfo implements Comparable<FileInfo> {
 				ret = mName.toLowerCase().compareTo(fileName);
 			} else if (mSortType == 1) {
 				// Mode 1 puts newer files first; any mode besides 0 and 1 puts older first.
-				if(mLastTime > lastModifyTime) {
-					ret = -1;
-				} else {
-					ret = 1;
-				}
+				ret = Long.compare(lastModifyTime, mLastTime);
 			} else {
-				if(mLastTime > lastModifyTime) {
-					ret = 1;
-				} else {
-					ret = -1;
-				}
+				ret = Long.compare(mLastTime, lastModifyTime);
 			}
 		}
 		return ret;

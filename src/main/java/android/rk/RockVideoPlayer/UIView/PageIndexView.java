@@ -85,9 +85,9 @@ public class PageIndexView extends LinearLayout
         textIndex.setGravity(Gravity.CENTER);
         addView(textIndex, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         
-        // Every group but the last shows mMaxDots dots; the last shows the remainder, 14 % 6 = 2
-        // in that example.
-        int total = mPageCount%mMaxDots;
+        // Every group but the last shows mMaxDots dots; the last shows the rest,
+        // (14 - 1) % 6 + 1 = 2 in that example.
+        int total = (mPageCount-1)%mMaxDots+1;
         if(count_cur < count_max)
         {
         	total = mMaxDots;

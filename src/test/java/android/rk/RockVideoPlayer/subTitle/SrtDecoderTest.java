@@ -52,6 +52,14 @@ public class SrtDecoderTest {
     }
 
     @Test
+    public void textWithoutACueOfItsOwnIsDropped() throws Exception {
+        List<SubTitleContent> cues = decode("1\n00:00:00,000 --> 00:00:00,000\nAd\n\n"
+                + "2\n00:00:01,000 --> 00:00:02,000\nOne\n\n3\nStray\n", "UTF-8", "UTF-8").get("1");
+        assertEquals(1, cues.size());
+        assertCue(cues.get(0), "1", 1, 1000, 2000, "One");
+    }
+
+    @Test
     public void findsTheEncodingOfAGbkFileByItself() throws Exception {
         String text = "1\n00:00:01,000 --> 00:00:02,000\n这是一个中文字幕的测试，我们在看电影。\n\n"
                 + "2\n00:00:03,000 --> 00:00:04,000\n今天天气很好，明天见。\n";

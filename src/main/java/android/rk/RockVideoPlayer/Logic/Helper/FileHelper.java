@@ -214,7 +214,7 @@ public class FileHelper {
 		// message.
 		if(temp_file.exists() && temp_file.canRead()){
 			File[] files = temp_file.listFiles();
-			int len = files.length;
+			int len = (files == null) ? 0 : files.length;
 			for(int i =0; i<len;i++){
 				// The BD check comes first, so a directory holding a BDMV structure is listed as
 				// one type 7 entry instead of a browsable folder.
