@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-public class AutoScrollTextView$SavedState extends View.BaseSavedState {
+public class AutoScrollTextViewSavedState extends View.BaseSavedState {
     public boolean mScrollable;
     public float mStep;
 
-    private AutoScrollTextView$SavedState(Parcel in) {
+    private AutoScrollTextViewSavedState(Parcel in) {
         super(in);
         mScrollable = false;
         mStep = 0.0F;
@@ -29,14 +29,14 @@ public class AutoScrollTextView$SavedState extends View.BaseSavedState {
     /**
      * Parcelable needs this to rebuild the saved scroll state from the parcel.
      */
-    public static final Parcelable.Creator<AutoScrollTextView$SavedState> CREATOR
-            = new Parcelable.Creator<AutoScrollTextView$SavedState>() {
-        public AutoScrollTextView$SavedState createFromParcel(Parcel in) {
-            return new AutoScrollTextView$SavedState(in);
+    public static final Parcelable.Creator<AutoScrollTextViewSavedState> CREATOR
+            = new Parcelable.Creator<AutoScrollTextViewSavedState>() {
+        public AutoScrollTextViewSavedState createFromParcel(Parcel in) {
+            return new AutoScrollTextViewSavedState(in);
         }
 
-        public AutoScrollTextView$SavedState[] newArray(int size) {
-            return new AutoScrollTextView$SavedState[size];
+        public AutoScrollTextViewSavedState[] newArray(int size) {
+            return new AutoScrollTextViewSavedState[size];
         }
     };
 
