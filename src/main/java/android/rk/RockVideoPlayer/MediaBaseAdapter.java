@@ -61,11 +61,8 @@ public class MediaBaseAdapter extends BaseAdapter {
 
 		// Pixel dimensions are rescaled by 160 / density. A 320-pixel width at density 240 becomes
 		// 213 after truncation.
-		float width = (float)mThumbnailWidth* 160f/ RockVideoPlayer.mScreenDensity ;
-		float height = (float)mThumbnailHeight* 160f/ RockVideoPlayer.mScreenDensity ;
-		
-		mThumbnailWidth = (int)width;
-		mThumbnailHeight = (int)height;
+		mThumbnailWidth = (int) (mThumbnailWidth * 160f / RockVideoPlayer.mScreenDensity);
+		mThumbnailHeight = (int) (mThumbnailHeight * 160f / RockVideoPlayer.mScreenDensity);
 	
 		// Bound to the constructing thread's looper, so the adapter must be built on a looper
 		// thread such as the UI thread.
@@ -127,9 +124,9 @@ public class MediaBaseAdapter extends BaseAdapter {
 		ImageView videoImage = (ImageView) DetailAreaLayout
 				.findViewById(R.id.video_image);
 		int imagetWidth = AutoSize.getInstance().getScaleWidth(
-				(float) 0.22 );
+				0.22f);
 		int imagetHeight = AutoSize.getInstance().getScaleHeight(
-				(float) 0.22);
+				0.22f);
 		RelativeLayout.LayoutParams videoimagelParams = new RelativeLayout.LayoutParams(
 				imagetWidth, imagetHeight);
 		videoImage.setLayoutParams(videoimagelParams);
@@ -140,7 +137,7 @@ public class MediaBaseAdapter extends BaseAdapter {
 			int fileType = fileinfo.getFileType();
 			// Only type 0 consults the cache. A miss shows the default bitmap, and nothing here
 			// queues a decode. Types other than 0, 4, 6 and 7 keep the layout's own image.
-			if (fileType == 0 && fileType != 7) {
+			if (fileType == FileInfo.FILETYPE_VIDEO && fileType != FileInfo.FILETYPE_BD_ISO) {
 				String filepath = fileinfo.getPath();
 				// Cache reads are taken under mLock.
 				synchronized (mLock) {
@@ -152,15 +149,15 @@ public class MediaBaseAdapter extends BaseAdapter {
 					videoImage.setImageBitmap(tn.mBitmap);
 				}
 
-			} else if (fileType == 7) {
+			} else if (fileType == FileInfo.FILETYPE_BD_ISO) {
 				videoImage.setImageBitmap(mDefCapture);
-			} else if (fileType == 4) {
+			} else if (fileType == FileInfo.FILETYPE_DIRECTORY) {
 				videoImage.setImageResource(R.drawable.thumb_folder);
 			} else if (fileType == 6) {
 				videoImage.setImageResource(R.drawable.thumb_back);
 			}
 
-			int namesize = AutoSize.getInstance().getScaleHeight((float)0.041666668);
+			int namesize = AutoSize.getInstance().getScaleHeight(0.041666668f);
 			// The size is given in pixels, so no further density scaling applies.
 			detailName.setTextSize(TypedValue.COMPLEX_UNIT_PX, namesize);
 			detailName.setText(fileinfo.getFileName());

@@ -79,11 +79,11 @@ class MediaCursorAdapter extends CursorAdapter {
 		mInflater = LayoutInflater.from(context);
 		mFormatBuilder = new StringBuilder();
 		mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
-		Resources mResources = context.getResources();
-		Bitmap bitmap = BitmapFactory.decodeResource(mResources,
+		Resources resources = context.getResources();
+		Bitmap bitmap = BitmapFactory.decodeResource(resources,
 				R.drawable.thumb_video);
-		mThumbnailWidth = (int) mResources.getDimension(R.dimen.surfacewidth);
-		mThumbnailHeight = (int) mResources.getDimension(R.dimen.surfaceheight);
+		mThumbnailWidth = (int) resources.getDimension(R.dimen.surfacewidth);
+		mThumbnailHeight = (int) resources.getDimension(R.dimen.surfaceheight);
 		// Scale the default thumbnail to the thumbnail size
 		Matrix m = new Matrix();
 		// Independent x and y factors; the aspect ratio changes when they differ. A 96x72 drawable

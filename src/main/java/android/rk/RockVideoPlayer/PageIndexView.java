@@ -88,7 +88,7 @@ public class PageIndexView extends LinearLayout{
 
         TextView textIndex = new TextView(mContext);
         
-        textIndex.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSize.getInstance().getScaleHeight((float)0.04));
+        textIndex.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSize.getInstance().getScaleHeight(0.04f));
         textIndex.setText(String.valueOf(curPageIndex + 1) + "/" + String.valueOf(mPageCount));
         textIndex.setGravity(Gravity.CENTER);
         addView(textIndex, new LinearLayout.LayoutParams(
@@ -102,7 +102,7 @@ public class PageIndexView extends LinearLayout{
             }
         
         // One LayoutParams object is shared by every dot.
-        LayoutParams params =  AutoSize.getInstance().getLayoutParams((float)0.06);
+        LayoutParams params =  AutoSize.getInstance().getLayoutParams(0.06f);
         for (int i = 0; i < resedue_dots; i++) {
             ImageView imageView = new ImageView(mContext);
             // The highlighted dot is the page's position within its group.

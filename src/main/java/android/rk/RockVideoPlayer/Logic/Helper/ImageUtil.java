@@ -12,20 +12,20 @@ public class ImageUtil {
 	/*
 	 * 创建具有mask滤镜的图片
 	 */
-	public static StateListDrawable createBlurMaskImageWithOrigin(BitmapDrawable bitmapdrawable, int cor)
+	public static StateListDrawable createBlurMaskImageWithOrigin(BitmapDrawable bitmapdrawable, int color)
     {
         Bitmap bitmap = bitmapdrawable.getBitmap();
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth() + 20, bitmap.getHeight() + 20, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth() + 20, bitmap.getHeight() + 20, Bitmap.Config.ARGB_8888);
         
         Canvas canvas = new Canvas(newBitmap);
-        BlurMaskFilter blurmaskfilter = new BlurMaskFilter(10F, android.graphics.BlurMaskFilter.Blur.OUTER);
-        android.graphics.Paint shadowPaint = new Paint();
+        BlurMaskFilter blurmaskfilter = new BlurMaskFilter(10F, BlurMaskFilter.Blur.OUTER);
+        Paint shadowPaint = new Paint();
         
         shadowPaint.setMaskFilter(blurmaskfilter);
         int[] offset = new int[2];
         Bitmap shadowBitmap = bitmap.extractAlpha(shadowPaint, offset);
         Paint colorPaint = new Paint();
-        colorPaint.setColor(cor);
+        colorPaint.setColor(color);
         canvas.drawBitmap(shadowBitmap, 10 + offset[0], 10 + offset[1], colorPaint);
         
         StateListDrawable stateListDrawable = new StateListDrawable();

@@ -120,10 +120,10 @@ public class MediaBaseAdapter extends BaseAdapter {
             name = (TextView) view.findViewById(R.id.video_name);
             image = (ImageView) view.findViewById(R.id.video_image);
             // The image box is 22% of the scaled width and height.
-            int width = (int) AutoSize.getInstance().getScaleWidth(0.22f);
-            int height = (int) AutoSize.getInstance().getScaleHeight(0.22f);
-            RelativeLayout.LayoutParams xx = new RelativeLayout.LayoutParams(width, height);
-            image.setLayoutParams(xx);
+            int width = AutoSize.getInstance().getScaleWidth(0.22f);
+            int height = AutoSize.getInstance().getScaleHeight(0.22f);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+            image.setLayoutParams(params);
 
             info = mMediaList.get(position);
             

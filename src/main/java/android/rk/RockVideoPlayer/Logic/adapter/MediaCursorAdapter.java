@@ -59,14 +59,14 @@ public class MediaCursorAdapter extends CursorAdapter {
         mFormatBuilder = new StringBuilder();
         mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
 
-        Resources mResources = context.getResources();        
-        Bitmap map = BitmapFactory.decodeResource(mResources, R.drawable.thumb_video);
-        mThumbnailWidth = (int) mResources.getDimension(R.dimen.surfacewidth);
-        mThumbnailHeight = (int) mResources.getDimension(R.dimen.surfaceheight);   
+        Resources resources = context.getResources();        
+        Bitmap map = BitmapFactory.decodeResource(resources, R.drawable.thumb_video);
+        mThumbnailWidth = (int) resources.getDimension(R.dimen.surfacewidth);
+        mThumbnailHeight = (int) resources.getDimension(R.dimen.surfaceheight);   
         Matrix matrix = new Matrix();
         // Scales the default picture to the thumbnail size. A 100x75 source drawn into 200x150
         // uses a factor of 2.0 on each axis.
-        matrix.postScale((float) mThumbnailWidth / (float)map.getWidth(), (float) mThumbnailHeight / (float)map.getHeight());
+        matrix.postScale((float) mThumbnailWidth / map.getWidth(), (float) mThumbnailHeight / map.getHeight());
         // Static, so the latest instance's scaled picture is used by every instance.
         mDefCapture = Bitmap.createBitmap(map, 0, 0, map.getWidth(), map.getHeight(), matrix, true);
         mUiThreadHandler = new Handler();
@@ -119,8 +119,7 @@ public class MediaCursorAdapter extends CursorAdapter {
 
         if (tn == null) {
             // For video/iso with no cached thumbnail, the default picture set above stays.
-            if(type.compareToIgnoreCase("video/iso") == 0) {}
-            else {
+            if(type.compareToIgnoreCase("video/iso") != 0) {
                 vh.video_icon.setImageBitmap(mDefCapture);
                 cursor.getLong(RockVideoPlayer.COL_IND.ID.getIndex());
             }
