@@ -17,11 +17,11 @@ public class FlingDataUtil {
 
 		int flingDataIndex = 0;
 
-		Transformation mTransformation;
-		float[] mMatrix;
+		Transformation transformation;
+		float[] matrix;
 
-		mTransformation = new Transformation();
-		mMatrix = new float[9];
+		transformation = new Transformation();
+		matrix = new float[9];
 
 		float fromXDelta = 0.0f;
 		float toXDelta = 0.0f;
@@ -31,42 +31,42 @@ public class FlingDataUtil {
 			fromXDelta = deltaX;
 		}
 
-		TranslateAnimation mAnimation = new TranslateAnimation(fromXDelta,
+		TranslateAnimation animation = new TranslateAnimation(fromXDelta,
 				toXDelta, 0, 0);
 
 		// Short flings get proportionally shorter durations. For example, deltaX 50 with duration
 		// 400 gives 200 ms.
-		mAnimation
+		animation
 				.setDuration(Math.abs(deltaX) < 100.0f ? (long) (duration * (Math
 						.abs(deltaX) / 100.0f)) : duration);
-		Interpolator mInterpolator = new DecelerateInterpolator(factor);
-		mAnimation.setInterpolator(mInterpolator);
-		mAnimation.startNow();
-		boolean mMore = true;
+		Interpolator interpolator = new DecelerateInterpolator(factor);
+		animation.setInterpolator(interpolator);
+		animation.startNow();
+		boolean more = true;
 
 		long time = AnimationUtils.currentAnimationTimeMillis();
 
 		// Zero sizes are fine because the translation uses absolute pixel deltas.
-		if (!mAnimation.isInitialized()) {
-			mAnimation.initialize(0, 0, 0, 0);
+		if (!animation.isInitialized()) {
+			animation.initialize(0, 0, 0, 0);
 		}
 
 		// sample the animation every 20 ms and record the translation at each step
-		while (mMore) {
+		while (more) {
 			// Time is advanced by hand, so sampling never waits on a real clock.
 			time += 20;
-			mMore = mAnimation.getTransformation(time, mTransformation);
+			more = animation.getTransformation(time, transformation);
 
-			mTransformation.getMatrix().getValues(mMatrix);
+			transformation.getMatrix().getValues(matrix);
 			// Index 2 of the matrix values is the X translation.
-			if (mMatrix[2] >= toXDelta) {
+			if (matrix[2] >= toXDelta) {
 				flingData[flingDataIndex++] = (int) (deltaX < 0.0f ? fromXDelta
 						- toXDelta : toXDelta - fromXDelta);
 				break;
 			} else {
 
 				flingData[flingDataIndex++] = (int) (deltaX < 0.0f ? fromXDelta
-						- mMatrix[2] : mMatrix[2] - fromXDelta);
+						- matrix[2] : matrix[2] - fromXDelta);
 			}
 		}
 

@@ -82,8 +82,8 @@ public class LogUtil {
 	 * file existed at load time.
 	 */
 	public final static void LOG(String logStr, Exception... ex) {
-		Throwable Throwable = new Throwable();
-		StackTraceElement[] elements = Throwable.getStackTrace();
+		Throwable throwable = new Throwable();
+		StackTraceElement[] elements = throwable.getStackTrace();
 		Class c = null;
 		// log on behalf of the first caller outside LogUtil
 		for (StackTraceElement stacktrace : elements) {

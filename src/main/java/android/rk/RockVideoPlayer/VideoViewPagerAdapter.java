@@ -77,10 +77,10 @@ public class VideoViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1)
+    public boolean isViewFromObject(View view, Object object)
     {
         // instantiateItem returns the page view itself, so identity comparison is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -187,8 +187,8 @@ public class VideoViewPagerAdapter extends PagerAdapter {
     public AdapterView.OnItemClickListener mItemListener=new AdapterView.OnItemClickListener()
 	{
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			LogUtil.Log("VideoViewPagerAdapter","GridView onItemClick(position="+ arg2+")...");
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			LogUtil.Log("VideoViewPagerAdapter","GridView onItemClick(position="+ position+")...");
         }	
 
     };

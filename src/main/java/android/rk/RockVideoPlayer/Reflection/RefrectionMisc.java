@@ -33,17 +33,17 @@ public class RefrectionMisc {
      * String. Otherwise the call fails and null is returned.
      */
     public static String getUsbDirectory(String methodName) {
-        String mPathChoice = null;
+        String state = null;
         try {
-            Method privteMethod = Class.forName("android.os.Environment").getMethod(methodName);
+            Method method = Class.forName("android.os.Environment").getMethod(methodName);
             // The receiver is null because the method is static.
-            mPathChoice = (String) privteMethod.invoke(null);
+            state = (String) method.invoke(null);
             
             Log.e("RefrectionMisc","getUsbDirectory --> exec ok...");
         } catch (Exception ex) {
            Log.e("RefrectionMisc","getUsbDirectory --> Fail ...NoSuchMethodException");
         }
-        return mPathChoice;
+        return state;
     }
     
     /**
@@ -52,8 +52,8 @@ public class RefrectionMisc {
     public static File getHostStorageDirectory(){
         File file = null;
         try {
-            Method privteMethod = Class.forName("android.os.Environment").getMethod("getHostStorageDirectory");
-            file = (File) privteMethod.invoke(null);
+            Method method = Class.forName("android.os.Environment").getMethod("getHostStorageDirectory");
+            file = (File) method.invoke(null);
             
             Log.e("RefrectionMisc","getHostStorageDirectory --> exec ok...");
         } catch (Exception ex) {

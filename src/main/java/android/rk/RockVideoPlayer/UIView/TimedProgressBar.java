@@ -110,11 +110,11 @@ public class TimedProgressBar extends SeekBar {
         if((posx-mTextBound.centerX()-getPaddingLeft())<0)
             posx = mTextBound.centerX();
         
-        GradientDrawable mDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, 
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, 
                 new int[] {0x40ffff00, 0x80ffff00, 0xffffff00, 0x80ffff00, 0x40ffff00});
         // Yellow gradient bar 10 px wide and full height, centered on posx.
-        mDrawable.setBounds(posx-5, 0, posx+5, getHeight());
-        mDrawable.draw(canvas);
+        drawable.setBounds(posx-5, 0, posx+5, getHeight());
+        drawable.draw(canvas);
     }
     
     /**

@@ -28,13 +28,13 @@ public class SrtDecoder extends SubTitleDecoder {
         String strHour = time.substring(0, 2);
         String strMinute = time.substring(3 , 5);
         String strSecond = time.substring(6 , 8);
-        String strMicosecond = time.substring(9, 12);
+        String strMillisecond = time.substring(9, 12);
         int hour = Integer.parseInt(strHour);
         int minute = Integer.parseInt(strMinute);
         int second = Integer.parseInt(strSecond);
-        int micosecond = Integer.parseInt(strMicosecond);
+        int millisecond = Integer.parseInt(strMillisecond);
 
-        return (hour * 60 *60 *1000 + minute *60 *1000 + second *1000 + micosecond );
+        return (hour * 60 *60 *1000 + minute *60 *1000 + second *1000 + millisecond );
 	}
 	
 	/**
